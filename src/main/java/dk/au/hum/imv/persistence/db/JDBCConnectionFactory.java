@@ -82,6 +82,7 @@ public class JDBCConnectionFactory {
      * REMEMBER TO CLOSE EACH DATABASE CONNECTION USED.
      * @param initContextPath the name of the initial context for the JNDI, normally java:comp/env
      * @param resourceName the name of the JNDI IMV resource hierarchy, normally jdbc/connectionpool
+     * @throws IllegalArgumentException if the context or the data source cannot be found
      */
     public static void initConnectionPool(String initContextPath, String resourceName) {
         // A null argument selects the default, so initConnectionPool() and
@@ -97,7 +98,8 @@ public class JDBCConnectionFactory {
             Context envCtx = (Context) initCtx.lookup(initContextPath);
             dataSource = (DataSource) envCtx.lookup(resourceName);
         } catch (NamingException e) {
-            System.err.println(e.getMessage());
+            throw new IllegalArgumentException("Could not find the data source, make sure the "
+                    + "names are right and the resource is declared in the web container", e);
         }
     }
 
@@ -129,7 +131,8 @@ public class JDBCConnectionFactory {
                 connection = dataSource.getConnection();
                 connection.setAutoCommit(autoCommit);
             } catch (SQLException e) {
-                // The SQLException is passed on unchanged after the reference is dropped.
+                // The SQLException is passed on unchanged after the connection is closed.
+                closeConnection(connection);
                 connection = null;
                 throw e;
             }
@@ -138,6 +141,7 @@ public class JDBCConnectionFactory {
                 connection = DriverManager.getConnection(databaseUrl, userName, password);
                 connection.setAutoCommit(autoCommit);
             } catch (SQLException e) {
+                closeConnection(connection);
                 connection = null;
                 throw e;
             }
