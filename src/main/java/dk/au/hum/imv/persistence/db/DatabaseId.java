@@ -54,11 +54,9 @@ public class DatabaseId {
 
     @Override
     public int hashCode() {
-        int result = 0;
         long id = getId();
         // This is the same high/low fold as Long.hashCode, so equal ids give equal hashes.
-        result = (int) (id ^ (id >>> 32));
-        return result;
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override
